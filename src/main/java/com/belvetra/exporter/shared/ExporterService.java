@@ -5,6 +5,7 @@ import com.belvetra.exporter.bean.ExportDefinition;
 
 import java.io.IOException;
 import java.rmi.RemoteException;
+import java.rmi.registry.LocateRegistry;
 import java.rmi.server.UnicastRemoteObject;
 
 /**
@@ -42,6 +43,18 @@ public class ExporterService extends UnicastRemoteObject implements Exporter {
                     throws IOException, RemoteException {
         // Unchecked, so callers that catch only IOException or RemoteException do not catch it.
         throw new RuntimeException("Class not implemented.");
+    }
+
+    /**
+     * Starts the service: creates the RMI registry on port 1099 and binds a
+     * new ExporterService under SERVICE_NAME. The service runs until it is
+     * stopped.
+     */
+    public static void main(String[] args) throws Exception {
+        LocateRegistry.createRegistry(1099).rebind(SERVICE_NAME,
+                        new ExporterService());
+        System.out.println("ExporterService bound as " + SERVICE_NAME
+                        + " on port 1099");
     }
 }
 // End of ExporterService.java
