@@ -4,9 +4,18 @@ import com.belvetra.common.bean.Database;
 import com.belvetra.exporter.bean.ExportDefinition;
 
 import java.io.IOException;
+import java.io.Writer;
+import java.net.URISyntaxException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.server.UnicastRemoteObject;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
 
 /**
  * This class implements the service interface and provides the remote
@@ -29,7 +38,10 @@ public class ExporterService extends UnicastRemoteObject implements Exporter {
     }
 
     /**
-     * Not implemented; always throws a RuntimeException.
+     * Selects the definition's fields from its table over JDBC and writes the
+     * rows, formatted by RecordFormat, to the file of its destination URL,
+     * replacing that file. A SQLException reaches the caller as an IOException
+     * that carries the driver's message.
      * 
      * @param db
      *            The database to export from.
@@ -41,8 +53,39 @@ public class ExporterService extends UnicastRemoteObject implements Exporter {
      */
     public void export(Database db, ExportDefinition definition)
                     throws IOException, RemoteException {
-        // Unchecked, so callers that catch only IOException or RemoteException do not catch it.
-        throw new RuntimeException("Class not implemented.");
+        StringBuffer sql = new StringBuffer("SELECT ");
+        sql.append(String.join(", ", definition.getFields()));
+        sql.append(" FROM ");
+
+        if (definition.getSchema() != null)
+            sql.append(definition.getSchema()).append('.');
+
+        sql.append(definition.getTable());
+
+        // The constraint is SQL given by the caller and stays as given.
+        if (definition.getConstraint() != null)
+            sql.append(" WHERE ").append(definition.getConstraint());
+
+        // An unset quote is the NUL character: nothing is wrapped then.
+        String quote = definition.getQuote();
+        quote = quote.charAt(0) == 0 ? null : quote;
+
+        try (Connection con = DriverManager.getConnection(db.getUrl(),
+                        db.getUser(), db.getPassword());
+                        Statement stmt = con.createStatement();
+                        ResultSet rs = stmt.executeQuery(sql.toString());
+                        Writer out = Files.newBufferedWriter(Paths
+                                        .get(definition.getDestination().toURI()))) {
+            Quoter quoter = new Quoter(rs, quote, definition);
+            RecordFormat format = new RecordFormat(definition, rs, quoter);
+
+            for (String record = format.next(); record != null; record = format
+                            .next())
+                out.write(record);
+        } catch (SQLException | URISyntaxException e) {
+            // Only the message is sent: the client need not have the driver's classes.
+            throw new IOException(e.getMessage());
+        }
     }
 
     /**

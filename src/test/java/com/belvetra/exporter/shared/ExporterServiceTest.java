@@ -1,23 +1,77 @@
 package com.belvetra.exporter.shared;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.belvetra.common.bean.Database;
+import com.belvetra.exporter.bean.ExportDefinition;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.rmi.RemoteException;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 import java.util.Properties;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Starts the service as its main does, in this JVM on loopback, and reaches it
- * through ExporterClient.
+ * Starts the service as its main does, in this JVM on loopback, reaches it
+ * through ExporterClient and exports from an in-memory H2 database.
  */
 public class ExporterServiceTest {
+
+    static final String URL = "jdbc:h2:mem:exports;DB_CLOSE_DELAY=-1";
+
+    @TempDir
+    File dir;
 
     @BeforeAll
     static void startService() throws Exception {
         ExporterService.main(new String[0]);
+
+        try (Connection con = DriverManager.getConnection(URL, "sa", "");
+                        Statement stmt = con.createStatement()) {
+            stmt.execute("CREATE TABLE people (name VARCHAR(20), code CHAR(3),"
+                            + " age INTEGER, born DATE)");
+            stmt.execute("INSERT INTO people VALUES"
+                            + " ('Ann', 'A', 30, DATE '1990-03-07'),"
+                            + " (NULL, 'B', 41, NULL),"
+                            + " ('', 'C', NULL, DATE '2000-01-01'),"
+                            + " ('Sam \"Jack\" J', 'D', 5, DATE '2019-12-31'),"
+                            + " ('Left out', 'E', 1, DATE '2001-02-03')");
+        }
+    }
+
+    Database database() {
+        Database db = new Database();
+        db.setUrl(URL);
+        db.setUser("sa");
+        db.setPassword("");
+        return db;
+    }
+
+    ExportDefinition definition(String table) throws Exception {
+        ExportDefinition definition = new ExportDefinition();
+        definition.setTable(table);
+        definition.setFields(new String[] { "name", "code", "age", "born" });
+        definition.setConstraint("code <> 'E' ORDER BY code");
+        definition.setQuote("\"");
+        definition.setRecordTerminator("\n");
+        definition.setExportTitles(true);
+        definition.setDestination(new File(dir, "out.txt").toURI().toURL());
+        return definition;
+    }
+
+    String export(ExportDefinition definition) throws Exception {
+        ExporterClient.getExporter().export(database(), definition);
+        return Files.readString(new File(dir, "out.txt").toPath());
     }
 
     @Test
@@ -36,5 +90,28 @@ public class ExporterServiceTest {
             props.setProperty("url", ExporterClient.DEFAULT_URL);
             ExporterClient.getExporter(props);
         }
+    }
+
+    @Test
+    void delimitedExportWritesTheSelectedRows() throws Exception {
+        ExportDefinition definition = definition("people");
+        definition.setDelimiter(",");
+
+        assertEquals("\"name\",\"code\",\"age\",\"born\"\n"
+                        + "\"Ann\",\"A  \",30,03/07/1990\n"
+                        + ",\"B  \",41,\n"
+                        + "\"\",\"C  \",,01/01/2000\n"
+                        + "\"Sam \"\"Jack\"\" J\",\"D  \",5,12/31/2019\n",
+                        export(definition));
+    }
+
+    @Test
+    void missingTableIsAnIOExceptionWithTheDriversMessage() throws Exception {
+        ExportDefinition definition = definition("nobody");
+        definition.setDelimiter(",");
+
+        IOException e = assertThrows(IOException.class,
+                        () -> export(definition));
+        assertTrue(e.getMessage().contains("NOBODY"), e.getMessage());
     }
 }
