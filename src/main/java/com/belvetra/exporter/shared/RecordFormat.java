@@ -25,6 +25,10 @@ public class RecordFormat {
 
     protected String delim;
     protected String end;
+    /**
+     * The field widths in fixed format, null otherwise.
+     */
+    protected int[] widths;
 
     private ResultSet rs;
     private ResultSetMetaData meta;
@@ -47,9 +51,9 @@ public class RecordFormat {
                     throws SQLException {
         this.export = export;
 
-        // In fixed format this is a NUL character, and it is still written between fields. Field
-        // widths are not read here.
-        delim = export.getDelimiter();
+        // In fixed format no delimiter is written; each field is fitted to its width instead.
+        delim = export.isFixed() ? "" : export.getDelimiter();
+        widths = export.isFixed() ? export.getFieldWidths() : null;
 
         end = export.getRecordTerminator();
         // A null terminator means records end with nothing.
@@ -106,10 +110,10 @@ public class RecordFormat {
                     field = rs.getString(fieldNames[col]);
                 }
 
-                // NULL writes nothing, while an empty string in a quoted column writes "" (for a
-                // double-quote wrapper). The two differ only for quoted types.
-                if (field != null)
-                    sb.append(quoter.quote(col, field));
+                // NULL writes nothing (all spaces in fixed format), while an empty string in a
+                // quoted column writes "" (for a double-quote wrapper). The two differ only for
+                // quoted types.
+                sb.append(fit(col, field == null ? "" : quoter.quote(col, field)));
             } catch (SQLException s) {
                 // Only a missing column is tolerated: it is logged and the
                 // field is left empty. Any other failure is rethrown.
@@ -143,10 +147,27 @@ public class RecordFormat {
                 sb.append(delim);
 
             // Titles are always quoted, whatever the column type.
-            sb.append(quoter.quote(colName));
+            sb.append(fit(i, quoter.quote(colName)));
         }
 
         sb.append(end);
+
+        return sb.toString();
+    }
+
+    /**
+     * Returns the field padded on the right with spaces, or cut, to its width
+     * in fixed format, otherwise the field unchanged.
+     */
+    protected String fit(int col, String field) {
+        if (widths == null)
+            return field;
+
+        StringBuffer sb = new StringBuffer(field);
+        sb.setLength(Math.min(field.length(), widths[col]));
+
+        while (sb.length() < widths[col])
+            sb.append(' ');
 
         return sb.toString();
     }

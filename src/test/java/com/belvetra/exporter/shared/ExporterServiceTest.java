@@ -106,6 +106,22 @@ public class ExporterServiceTest {
     }
 
     @Test
+    void fixedExportFitsEachFieldToItsWidth() throws Exception {
+        ExportDefinition definition = definition("people");
+        definition.setDelimiter(ExportDefinition.FIXED);
+        // The unset quote: nothing is wrapped.
+        definition.setQuote("\0");
+        definition.setFieldWidths(new int[] { 6, 2, 4, 10 });
+
+        assertEquals("name  coage born      \n"
+                        + "Ann   A 30  03/07/1990\n"
+                        + "      B 41            \n"
+                        + "      C     01/01/2000\n"
+                        + "Sam \"JD 5   12/31/2019\n",
+                        export(definition));
+    }
+
+    @Test
     void missingTableIsAnIOExceptionWithTheDriversMessage() throws Exception {
         ExportDefinition definition = definition("nobody");
         definition.setDelimiter(",");
