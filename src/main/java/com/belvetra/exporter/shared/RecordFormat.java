@@ -2,13 +2,13 @@ package com.belvetra.exporter.shared;
 
 import com.belvetra.exporter.bean.ExportDefinition;
 
-import java.sql.Date;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Types;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * This class creates a field based record representation. The header is exported
@@ -100,12 +100,12 @@ public class RecordFormat {
                 int colType = meta.getColumnType(rs.findColumn(fieldNames[col]));
                 String field;
 
-                // Both DATE and TIMESTAMP columns are read with getDate and formatted with the
-                // definition's date pattern.
+                // DATE columns are read with getDate and TIMESTAMP columns with getTimestamp, so the
+                // time of day is kept; both are formatted with the definition's date pattern.
                 if (colType == Types.DATE || colType == Types.TIMESTAMP) {
-                    Date sqlDate = rs.getDate(fieldNames[col]);
-                    field = (sqlDate == null) ? null : dateFormatter
-                                    .format(rs.getDate(fieldNames[col]));
+                    Date sqlDate = (colType == Types.TIMESTAMP) ? rs.getTimestamp(fieldNames[col])
+                                    : rs.getDate(fieldNames[col]);
+                    field = (sqlDate == null) ? null : dateFormatter.format(sqlDate);
                 } else {
                     field = rs.getString(fieldNames[col]);
                 }

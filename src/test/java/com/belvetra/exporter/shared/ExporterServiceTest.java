@@ -46,6 +46,9 @@ public class ExporterServiceTest {
                             + " ('', 'C', NULL, DATE '2000-01-01'),"
                             + " ('Sam \"Jack\" J', 'D', 5, DATE '2019-12-31'),"
                             + " ('Left out', 'E', 1, DATE '2001-02-03')");
+            stmt.execute("CREATE TABLE events (logged TIMESTAMP, held DATE)");
+            stmt.execute("INSERT INTO events VALUES"
+                            + " (TIMESTAMP '2024-03-07 14:25:09', DATE '2024-03-07')");
         }
     }
 
@@ -118,6 +121,19 @@ public class ExporterServiceTest {
                         + "      B 41            \n"
                         + "      C     01/01/2000\n"
                         + "Sam \"JD 5   12/31/2019\n",
+                        export(definition));
+    }
+
+    @Test
+    void timestampKeepsItsTimeOfDay() throws Exception {
+        ExportDefinition definition = definition("events");
+        definition.setFields(new String[] { "logged", "held" });
+        definition.setConstraint(null);
+        definition.setExportTitles(false);
+        definition.setDelimiter(",");
+        definition.setDateFormat("yyyy-MM-dd HH:mm:ss");
+
+        assertEquals("2024-03-07 14:25:09,2024-03-07 00:00:00\n",
                         export(definition));
     }
 
