@@ -25,10 +25,6 @@ public class ExporterClient extends RMIClient {
      * every later caller.
      */
     protected static ExporterClient exporterClient = new ExporterClient();
-    /**
-     * Loaded on the first getExporter call and reused afterwards.
-     */
-    static Class exporterClass;
 
     /**
      * Singleton uses a protected constructor; the client environment is set up
@@ -64,10 +60,9 @@ public class ExporterClient extends RMIClient {
             // narrow, rather than a plain cast, converts the remote stub to the Exporter
             // interface.
             return (Exporter) PortableRemoteObject.narrow(exporterClient
-                            .getRemote(), ((exporterClass) == null) ? exporterClass = loadClassByName("com.belvetra.exporter.shared.Exporter") : exporterClass);
+                            .getRemote(), Exporter.class);
         } catch (RemoteException re) {
-            // RemoteException is rethrown as is so it is not wrapped twice. NoClassDefFoundError
-            // is an Error, so no catch here handles it.
+            // RemoteException is rethrown as is so it is not wrapped twice.
             throw re;
         } catch (Exception e) {
             throw new RemoteException(e.getMessage(), e);
@@ -88,18 +83,6 @@ public class ExporterClient extends RMIClient {
             throw re;
         } catch (Exception e) {
             throw new RemoteException(e.getMessage(), e);
-        }
-    }
-
-    /**
-     * This method wraps the checked ClassNotFoundException with the
-     * unchecked NoClassDefFoundError.
-     */
-    static Class loadClassByName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }
