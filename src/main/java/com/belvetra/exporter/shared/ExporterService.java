@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -94,10 +95,10 @@ public class ExporterService extends UnicastRemoteObject implements Exporter {
      * stopped.
      */
     public static void main(String[] args) throws Exception {
-        LocateRegistry.createRegistry(1099).rebind(SERVICE_NAME,
-                        new ExporterService());
+        LocateRegistry.createRegistry(Registry.REGISTRY_PORT).rebind(
+                        SERVICE_NAME, new ExporterService());
         System.out.println("ExporterService bound as " + SERVICE_NAME
-                        + " on port 1099");
+                        + " on port " + Registry.REGISTRY_PORT);
     }
 }
 // End of ExporterService.java
