@@ -62,9 +62,9 @@ public class Quoter {
      * Returns a quoted field.
      */
     public String quote(String field) {
-        // Only the first quote character is escaped. With no quote, 0xffff acts as the escape
-        // character, so ordinary text is left as it is.
-        char esc = quote.length() > 0 ? quote.charAt(0) : (char) 0xffff;
+        // Only the first quote character is escaped. With no quote, Character.MAX_VALUE acts as
+        // the escape character, so ordinary text is left as it is.
+        char esc = quote.length() > 0 ? quote.charAt(0) : Character.MAX_VALUE;
 
         StringBuffer sb = new StringBuffer(field.length() + 2 * quote.length());
         sb.append(quote);
